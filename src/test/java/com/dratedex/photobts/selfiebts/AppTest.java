@@ -74,6 +74,7 @@ public abstract class AppTest {
         shadowOf(picker).receiveResult(request, picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
                 new Intent().setData(picked));
         assertTrue(picker.isFinishing());
+        shadowOf(from).clearNextStartedActivities();
         int code = shadowOf(picker).getResultCode();
         shadowOf(from).receiveResult(started.intent, code, shadowOf(picker).getResultIntent());
         return code;

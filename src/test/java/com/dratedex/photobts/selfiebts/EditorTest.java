@@ -5,13 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dratedex.photobts.selfiebts.dialog.DialogRate;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Start, background photo and lock. */
+/** Start, background photo, lock and exit. */
 public class EditorTest extends AppTest {
 
     @Test
@@ -46,5 +56,42 @@ public class EditorTest extends AppTest {
         assertTrue(stickers(activity).isLocked());
         click(activity, R.id.im_bg);
         assertFalse(stickers(activity).isLocked());
+    }
+
+    /** Back asks first; Yes then asks for a rating unless one was given. */
+    private static Dialog exit(Activity activity, int button) {
+        click(activity, R.id.im_back);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure want to exit?",
+                ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(ask.getButton(button).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void exitAsksForARatingUntilRated() {
+        PhotoBTSActivity activity = start();
+        exit(activity, AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(activity.isFinishing());
+        Dialog rate = exit(activity, AlertDialog.BUTTON_POSITIVE);
+        assertTrue(rate instanceof DialogRate && rate.isShowing());
+        assertFalse(activity.isFinishing());
+        assertTrue(rate.findViewById(R.id.tv_later).performClick());
+        assertTrue(activity.isFinishing());
+        assertFalse(((DialogRate) rate).checkRated());
+
+        activity = start();
+        rate = exit(activity, AlertDialog.BUTTON_POSITIVE);
+        assertTrue(rate.findViewById(R.id.tv_sure).performClick());
+        assertTrue(activity.isFinishing());
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
+        assertTrue(((DialogRate) rate).checkRated());
+
+        activity = start();
+        Dialog shown = exit(activity, AlertDialog.BUTTON_POSITIVE);
+        assertFalse(shown instanceof DialogRate);
+        assertTrue(activity.isFinishing());
     }
 }
