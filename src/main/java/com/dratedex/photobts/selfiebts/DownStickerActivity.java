@@ -59,7 +59,9 @@ public class DownStickerActivity extends AppCompatActivity {
                 Glide.with(DownStickerActivity.this).load(item.getImage_thumb_theme())
                         .into((ImageView) view.findViewById(R.id.im_thumb));
                 ((TextView) view.findViewById(R.id.tv_name)).setText(item.getName_emoji());
-                ((TextView) view.findViewById(R.id.tv_state)).setText(item.isHasDown() ? "Downloaded" : "Download");
+                TextView state = view.findViewById(R.id.tv_state);
+                state.setText(item.isHasDown() ? "Downloaded" : "Download");
+                state.setEnabled(!item.isHasDown());
                 return view;
             }
         };
