@@ -15,6 +15,7 @@ public class TextSticker extends Sticker {
     private final int width, height;
     private String text = "";
     private Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
+    private StaticLayout layout;
 
     public TextSticker(Context context) {
         float density = context.getResources().getDisplayMetrics().density;
@@ -25,6 +26,7 @@ public class TextSticker extends Sticker {
 
     public void setText(String text) {
         this.text = text;
+        layout = null;
     }
 
     public String getText() {
@@ -41,6 +43,7 @@ public class TextSticker extends Sticker {
 
     public void setTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
+        layout = null;
     }
 
     public Typeface getTypeface() {
@@ -49,19 +52,26 @@ public class TextSticker extends Sticker {
 
     public void setTextAlign(Layout.Alignment alignment) {
         this.alignment = alignment;
+        layout = null;
     }
 
     /** The largest text size, down from the box's height, whose lines all fit in the box. */
     public void resizeText() {
         float size = height;
         paint.setTextSize(size);
+        layout = null;
         while (size > 1 && layout().getHeight() > height) {
             paint.setTextSize(--size);
+            layout = null;
         }
     }
 
+    /** Made again only after a change that moves the lines. */
     private StaticLayout layout() {
-        return new StaticLayout(text, paint, width, alignment, 1f, 0f, false);
+        if (layout == null) {
+            layout = new StaticLayout(text, paint, width, alignment, 1f, 0f, false);
+        }
+        return layout;
     }
 
     @Override
@@ -76,8 +86,7 @@ public class TextSticker extends Sticker {
 
     @Override
     protected void drawContent(Canvas canvas) {
-        StaticLayout layout = layout();
-        canvas.translate(0, (height - layout.getHeight()) / 2f);
-        layout.draw(canvas);
+        canvas.translate(0, (height - layout().getHeight()) / 2f);
+        layout().draw(canvas);
     }
 }
