@@ -4,12 +4,14 @@ import java.io.IOException;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 public class PartHTML {
 
     /**
-     * Index 0 holds the heading text and index 1 the image src. On IOException both stay null.
+     * Index 0 holds the heading text and index 1 the image src. On IOException both stay null, and
+     * index 0 stays null when the page has no heading.
      */
     public static String[] getInfo(String url) {
         String[] s = new String[2];
@@ -18,7 +20,8 @@ public class PartHTML {
             document = Jsoup.connect(url).get();
             Elements elements = document.select("div.T4LgNb").select("div.oQ6oV");
             s[1] = elements.select("div.dQrBL").select("img").attr("src");
-            s[0] = elements.select("h1.AHFaub>span").first().ownText();
+            Element heading = elements.select("h1.AHFaub>span").first();
+            s[0] = heading == null ? null : heading.ownText();
         } catch (IOException e) {
             e.printStackTrace();
         }

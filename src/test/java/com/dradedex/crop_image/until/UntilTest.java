@@ -89,6 +89,7 @@ public class UntilTest {
             assertEquals(64, bitmap.getWidth());
             assertNull(OtherUntilLib.getBitmapFromURL(base + "/missing.png"));
             assertArrayEquals(new String[]{"Photo Title", "icon.png"}, PartHTML.getInfo(base + "/page.html"));
+            assertArrayEquals(new String[]{null, ""}, PartHTML.getInfo(base + "/list.json"));
         } finally {
             server.stop(0);
         }
