@@ -48,14 +48,11 @@ public class OtherUntilLib {
      */
     public static ItemCat getItemCat() {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            URL url = new URL(MyConst.LINK);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(MyConst.LINK).openStream()))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line);
             }
-            reader.close();
         } catch (Exception e) {
             return null;
         }
@@ -72,14 +69,11 @@ public class OtherUntilLib {
      */
     public static ItemStart getStart() {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            URL url = new URL(MyConst.LINK_START);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(MyConst.LINK_START).openStream()))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line);
             }
-            reader.close();
         } catch (Exception e) {
             return new ItemStart();
         }
@@ -100,8 +94,11 @@ public class OtherUntilLib {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             return null;
         }
