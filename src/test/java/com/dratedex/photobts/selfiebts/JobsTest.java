@@ -91,6 +91,7 @@ public class JobsTest {
             image.setRGB(i % width, i / width, argb);
         }
         File file = File.createTempFile("picked", ".png");
+        file.deleteOnExit();
         ImageIO.write(image, "png", file);
         return Uri.fromFile(file);
     }

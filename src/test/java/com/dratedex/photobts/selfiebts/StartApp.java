@@ -1,8 +1,6 @@
 package com.dratedex.photobts.selfiebts;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
+import com.dratedex.photobts.selfiebts.untils.UntilBTS;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,8 +8,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.FileOutputStream;
 
 /**
  * The start (see README), not a test: opens the launcher under Robolectric and writes its screen to
@@ -23,13 +19,8 @@ import java.io.FileOutputStream;
 public class StartApp {
 
     @Test
-    public void start() throws Exception {
+    public void start() {
         PhotoBTSActivity activity = Robolectric.setupActivity(PhotoBTSActivity.class);
-        View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        UntilBTS.saveBm(UntilBTS.loadBitmapFromView(activity.getWindow().getDecorView()), "target", "screen.png");
     }
 }

@@ -17,12 +17,10 @@ import java.util.ArrayList;
  */
 public class PhotoAdapter extends ArrayAdapter<String> {
     private int layout;
-    private int type;
 
     public PhotoAdapter(Context context, int layout, ArrayList<String> paths, int type) {
         super(context, layout, paths);
         this.layout = layout;
-        this.type = type;
     }
 
     @NonNull

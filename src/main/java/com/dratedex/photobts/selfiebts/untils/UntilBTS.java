@@ -41,7 +41,6 @@ public class UntilBTS {
 
     /** Writes the bitmap as a PNG to path/name. */
     public static void saveBm(Bitmap bitmap, String path, String name) {
-        new File(path).mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(path, name))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
