@@ -68,9 +68,9 @@ public class DownStickerActivity extends AppCompatActivity {
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (!arr.get(i).isHasDown()) {
-                    download(arr.get(i));
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (!arr.get(position).isHasDown()) {
+                    download(arr.get(position));
                 }
             }
         });

@@ -53,16 +53,16 @@ public class VpAdapter extends PagerAdapter implements PagerSlidingTabStrip.Cust
         gv.setAdapter(new ArrayAdapter<String>(context, 0, paths) {
             @NonNull
             @Override
-            public View getView(int i, View view, @NonNull ViewGroup parent) {
+            public View getView(int position, View view, @NonNull ViewGroup parent) {
                 ImageView im = view != null ? (ImageView) view : image();
-                Glide.with(context).load(paths.get(i)).into(im);
+                Glide.with(context).load(paths.get(position)).into(im);
                 return im;
             }
         });
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                vpResult.onItemStickerClick(paths.get(i));
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                vpResult.onItemStickerClick(paths.get(position));
             }
         });
         container.addView(gv);

@@ -57,18 +57,18 @@ public class DialogRate extends Dialog implements View.OnClickListener{
         dialogCallBack.callBack();
         cancel();
     }
-    private void rateMyApplication(Context context1) {
+    private void rateMyApplication(Context context) {
         // The flag is saved before launching, so the prompt stays suppressed even when no store
         // app handles the link.
         preferences.edit().putBoolean("rate", true).apply();
 
-        Uri uri = Uri.parse("market://details?id=" + context1.getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
         // Needed to start an activity from a context that may not be an Activity.
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            context1.startActivity(goToMarket);
+            context.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }

@@ -38,10 +38,10 @@ public class FaceDialog extends Dialog implements View.OnClickListener{
         setContentView(R.layout.dialog_face);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         findViewById(R.id.tv_add_face).setOnClickListener(this);
-        imAdd = (ImageView) findViewById(R.id.no_face);
-        imAdd.setOnClickListener(FaceDialog.this);
+        imAdd = findViewById(R.id.no_face);
+        imAdd.setOnClickListener(this);
 
-        gv = (GridView) findViewById(R.id.gv_face);
+        gv = findViewById(R.id.gv_face);
         initFace();
     }
     /**
@@ -57,9 +57,9 @@ public class FaceDialog extends Dialog implements View.OnClickListener{
         String path= MyConst.getPathFace(getContext());
         File dir=new File(path);
         // listFiles returns null when the folder is missing, and that is treated as no faces.
-        File[] file=dir.listFiles();
-        if(file!=null && file.length>0){
-            for (File f: file) {
+        File[] files=dir.listFiles();
+        if(files!=null && files.length>0){
+            for (File f: files) {
                 if(f.isFile() && f.getPath().contains(".png")){
                     arrFace.add(f.getPath());
                 }
@@ -72,9 +72,9 @@ public class FaceDialog extends Dialog implements View.OnClickListener{
             gv.setAdapter(new PhotoAdapter(getContext(), R.layout.item_photo, arrFace, 2));
             gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     // The index matches because the adapter was given this same list.
-                    faceResult.face(arrFace.get(i));
+                    faceResult.face(arrFace.get(position));
                     cancel();
                 }
             });
@@ -90,7 +90,7 @@ public class FaceDialog extends Dialog implements View.OnClickListener{
         }else{
             faceResult.addFace();
         }
-        cancel();;
+        cancel();
     }
     public interface FaceResult{
         void addFace();

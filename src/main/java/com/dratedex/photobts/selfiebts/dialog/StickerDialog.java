@@ -36,16 +36,16 @@ public class StickerDialog extends Dialog implements View.OnClickListener{
         // dialog.
         String path= MyConst.getPathSticker(context);
         File dir=new File(path);
-        File[] file=dir.listFiles();
-        if(file!=null && file.length>0){
-            for (File f: file) {
+        File[] files=dir.listFiles();
+        if(files!=null && files.length>0){
+            for (File f: files) {
                 // Each subfolder is a set. A folder with no PNG gets no tab.
                 if(f.isDirectory()){
-                    File[] file1=f.listFiles();
-                    if(file1!=null && file1.length>0){
-                        for (File f1: file1) {
-                            if(f1.isFile() && f1.getPath().contains(".png")){
-                                arr.add(new ItemSticker(f.getName(), f.getPath(), f1.getPath(), false));
+                    File[] stickers=f.listFiles();
+                    if(stickers!=null && stickers.length>0){
+                        for (File sticker: stickers) {
+                            if(sticker.isFile() && sticker.getPath().contains(".png")){
+                                arr.add(new ItemSticker(f.getName(), f.getPath(), sticker.getPath(), false));
                                 // Only the first PNG found is used as the tab thumbnail.
                                 break;
                             }
@@ -61,7 +61,7 @@ public class StickerDialog extends Dialog implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_sticker);
         findViewById(R.id.im_down_sticker).setOnClickListener(this);
-        ViewPager vpSticker=(ViewPager)findViewById(R.id.vp);
+        ViewPager vpSticker=findViewById(R.id.vp);
         vpSticker.setAdapter(new VpAdapter(getContext(), arr, new VpAdapter.VpResult() {
             @Override
             public void onItemStickerClick(String path) {
@@ -70,7 +70,7 @@ public class StickerDialog extends Dialog implements View.OnClickListener{
             }
         }));
 
-        PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        PagerSlidingTabStrip tabs = findViewById(R.id.tabs);
         tabs.setIndicatorColor(getContext().getResources().getColor(R.color.pink_dark));
         tabs.setViewPager(vpSticker);
 

@@ -46,18 +46,18 @@ public class TextDialog extends Dialog implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_text);
-        edt = (EditText)findViewById(R.id.edt);
+        edt = findViewById(R.id.edt);
         edt.setTextColor(color);
         findViewById(R.id.im_color).setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
-        findViewById(R.id.tv_add_text).setOnClickListener(TextDialog.this);
+        findViewById(R.id.tv_add_text).setOnClickListener(this);
         arrFonts = new ArrayList<>();
         try {
             // Each asset under fonts becomes an entry. Every name there must contain a dot:
             // "Foo.ttf" shows as "Foo", and a name with no dot makes substring throw.
-            String[] arr = getContext().getAssets().list("fonts");
-            if (arr != null && arr.length > 0) {
-                for (String f : arr) {
+            String[] fonts = getContext().getAssets().list("fonts");
+            if (fonts != null && fonts.length > 0) {
+                for (String f : fonts) {
                     arrFonts.add(new ItemFonts("fonts/" + f, f.substring(0, f.lastIndexOf("."))));
                 }
             }
@@ -66,13 +66,13 @@ public class TextDialog extends Dialog implements View.OnClickListener{
             e.printStackTrace();
         }
 
-        ListView lvText = (ListView)findViewById(R.id.lv_text);
+        ListView lvText = findViewById(R.id.lv_text);
         lvText.setAdapter(new FontsAdapter(getContext(), R.layout.item_fonts, arrFonts));
         lvText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // A new Typeface is loaded from assets on every tap.
-                typeface = Typeface.createFromAsset(getContext().getAssets(), arrFonts.get(i).getPath());
+                typeface = Typeface.createFromAsset(getContext().getAssets(), arrFonts.get(position).getPath());
                 edt.setTypeface(typeface);
             }
         });
