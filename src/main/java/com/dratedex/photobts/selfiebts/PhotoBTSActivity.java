@@ -58,7 +58,7 @@ public class PhotoBTSActivity extends AppCompatActivity implements View.OnClickL
     private String name;
     private boolean photoAdded = false;
 
-    private InterstitialAd     mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -129,10 +129,9 @@ public class PhotoBTSActivity extends AppCompatActivity implements View.OnClickL
                 } else {
                     // May be null if the scan produced no Uri; ShareActivity finishes itself when
                     // its Uri is missing.
-                    Uri u = (Uri) message.obj;
                     Toast.makeText(PhotoBTSActivity.this, "Save Done", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(PhotoBTSActivity.this, ShareActivity.class);
-                    intent.setData(u);
+                    intent.setData((Uri) message.obj);
                     intent.putExtra("data", path + "/" + name);
                     startActivity(intent);
                 }
@@ -238,14 +237,14 @@ public class PhotoBTSActivity extends AppCompatActivity implements View.OnClickL
                         .load(path)
                         .listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean b) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 // Returning false lets Glide continue its default failure
                                 // handling; on failure no sticker is added.
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target, DataSource dataSource, boolean b) {
+                            public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 addSticker(bitmap);
                                 return false;
                             }
@@ -283,8 +282,7 @@ public class PhotoBTSActivity extends AppCompatActivity implements View.OnClickL
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
 
 
     }

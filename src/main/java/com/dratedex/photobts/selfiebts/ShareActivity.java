@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 /**
  * Shows the saved image and shares it. Both the "data" path extra and the intent's Uri are needed.
  */
-public class ShareActivity extends AppCompatActivity  implements View.OnClickListener {
+public class ShareActivity extends AppCompatActivity implements View.OnClickListener {
 
     private String path;
     private Uri uri;
@@ -29,8 +29,8 @@ public class ShareActivity extends AppCompatActivity  implements View.OnClickLis
     }
 
     private void initView() {
-        ImageView ivAvatar = findViewById(R.id.im_bg);
-        Glide.with(this).load(path).into(ivAvatar);
+        ImageView ivPreview = findViewById(R.id.im_bg);
+        Glide.with(this).load(path).into(ivPreview);
         findViewById(R.id.im_back).setOnClickListener(this);
         findViewById(R.id.tv_share).setOnClickListener(this);
 
