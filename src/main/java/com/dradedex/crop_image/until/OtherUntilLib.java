@@ -122,9 +122,9 @@ public class OtherUntilLib {
      */
     public static String zipCode(Context context) {
         String zipCode = "";
-        TelephonyManager tf = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (tf != null) {
-            zipCode = tf.getSimCountryIso().toUpperCase();
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            zipCode = telephonyManager.getSimCountryIso().toUpperCase();
         }
         return zipCode.trim();
     }

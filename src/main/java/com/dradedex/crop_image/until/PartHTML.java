@@ -3,7 +3,6 @@ package com.dradedex.crop_image.until;
 import java.io.IOException;
 
 import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
@@ -14,18 +13,16 @@ public class PartHTML {
      * index 0 stays null when the page has no heading.
      */
     public static String[] getInfo(String url) {
-        String[] s = new String[2];
-        Document document = null;
+        String[] info = new String[2];
         try {
-            document = Jsoup.connect(url).get();
-            Elements elements = document.select("div.T4LgNb").select("div.oQ6oV");
-            s[1] = elements.select("div.dQrBL").select("img").attr("src");
+            Elements elements = Jsoup.connect(url).get().select("div.T4LgNb").select("div.oQ6oV");
+            info[1] = elements.select("div.dQrBL").select("img").attr("src");
             Element heading = elements.select("h1.AHFaub>span").first();
-            s[0] = heading == null ? null : heading.ownText();
+            info[0] = heading == null ? null : heading.ownText();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return s;
+        return info;
     }
 
 }
