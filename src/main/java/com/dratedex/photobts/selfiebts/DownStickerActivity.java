@@ -83,9 +83,9 @@ public class DownStickerActivity extends AppCompatActivity {
                         new URL(getString(R.string.link_sticker)).openStream(), "UTF-8")) {
                     list = new Gson().fromJson(reader, new TypeToken<ArrayList<ItemDown>>() {
                     }.getType());
+                    String stickers = MyConst.getPathSticker(DownStickerActivity.this);
                     for (ItemDown item : list) {
-                        item.setHasDown(new File(MyConst.getPathSticker(DownStickerActivity.this),
-                                item.getName_emoji()).isDirectory());
+                        item.setHasDown(new File(stickers, item.getName_emoji()).isDirectory());
                     }
                 } catch (Exception e) {
                     list = null;
